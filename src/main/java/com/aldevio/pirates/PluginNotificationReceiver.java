@@ -1,0 +1,26 @@
+package com.aldevio.pirates;
+
+import android.app.ActivityManager;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import java.util.List;
+
+public class PluginNotificationReceiver extends BroadcastReceiver {
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        List<ActivityManager.RunningAppProcessInfo> appProcesses = activityManager.getRunningAppProcesses();
+
+        Bundle extras = intent.getExtras();
+        // Only notify when the app is not in the foreground
+        if (!appProcesses.get(0).processName.equals(extras.getString("packageName"))) {
+            PluginUtils.showNotification(context, extras.getInt("icon"), extras.getString("ticker"), extras.getString("title"), extras.getString("text"), extras.getInt("vibrate"),
+                    extras.getInt("notifyId"));
+        }
+    }
+
+}
