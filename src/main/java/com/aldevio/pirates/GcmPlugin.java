@@ -13,7 +13,7 @@ public class GcmPlugin {
 
     public static void register(final String senderId) {
         setSenderId(senderId);
-        PluginActivity.s_instance.startService(new Intent(PluginActivity.s_instance, GcmService.class));
+        PluginActivity.s_instance.startService(new Intent(PluginActivity.s_instance, MyGcmService.class));
         GCMRegistrar.checkDevice(PluginActivity.s_instance);
         final String regId = GCMRegistrar.getRegistrationId(PluginActivity.s_instance);
         if (regId.equals("")) {
