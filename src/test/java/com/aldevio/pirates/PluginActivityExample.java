@@ -114,8 +114,8 @@ public class PluginActivityExample extends PluginTestCase {
         System.out.println("Umeng: agents started, level run, payments and events reported, pause and resume reported");
 
         ((NotificationManager)activity.getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
-        sendNotification("com.example.elsewhere");
-        sendNotification(activity.getPackageName());
+        sendNotificationBroadcast("com.example.elsewhere", 3);
+        sendNotificationBroadcast(activity.getPackageName(), 4);
         printNotifications("Local notifications, app in the background, then in the foreground:");
     }
 
@@ -124,13 +124,6 @@ public class PluginActivityExample extends PluginTestCase {
         location.setLatitude(lat);
         location.setLongitude(lon);
         return location;
-    }
-
-    private void sendNotification(String packageName) {
-        activity.sendBroadcast(new Intent(activity, PluginNotificationReceiver.class).putExtra("packageName", packageName)
-                .putExtra("icon", R.mipmap.ic_launcher).putExtra("ticker", "Ahoy").putExtra("title", "Pirates")
-                .putExtra("text", "Your crew awaits").putExtra("vibrate", 1).putExtra("notifyId", 100));
-        luaValues();
     }
 
     private void printNotifications(String step) {

@@ -66,6 +66,14 @@ public abstract class PluginTestCase {
         }
     }
 
+    /** Sends PluginNotificationReceiver its broadcast, as the game's scheduled notification would. */
+    protected void sendNotificationBroadcast(String packageName, int notifyId) {
+        activity.sendBroadcast(new Intent(activity, PluginNotificationReceiver.class).putExtra("packageName", packageName)
+                .putExtra("icon", R.mipmap.ic_launcher).putExtra("ticker", "ticker").putExtra("title", "title")
+                .putExtra("text", "text").putExtra("vibrate", 1).putExtra("notifyId", notifyId));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     protected ShadowNotificationManager notifications() {
         return shadowOf((NotificationManager)activity.getSystemService(Context.NOTIFICATION_SERVICE));
     }
