@@ -27,12 +27,13 @@ public class LocationPlugin {
                     updateLocation(location);
                 }else {
                     boolean isLocationOpen = false;
+                    LocationPluginListener listener = new LocationPluginListener();
                     if (manager.isProviderEnabled(LocationManager.GPS_PROVIDER)){
-                        manager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 1000, 0, new LocationPluginListener());
+                        manager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 1000, 0, listener);
                         isLocationOpen = true;
                     }
                     if (manager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)){
-                        manager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 1000, 0, new LocationPluginListener());
+                        manager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 1000, 0, listener);
                         isLocationOpen = true;
                     }
                     if (!isLocationOpen){

@@ -17,7 +17,12 @@ public class PluginNotificationReceiver extends BroadcastReceiver {
 
         Bundle extras = intent.getExtras();
         // Only notify when the app is not in the foreground
-        if (!appProcesses.get(0).processName.equals(extras.getString("packageName"))) {
+        boolean foreground = false;
+        for (ActivityManager.RunningAppProcessInfo appProcess : appProcesses) {
+            foreground |= appProcess.processName.equals(extras.getString("packageName"))
+                    && appProcess.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+        }
+        if (!foreground) {
             PluginUtils.showNotification(context, extras.getInt("icon"), extras.getString("ticker"), extras.getString("title"), extras.getString("text"), extras.getInt("vibrate"),
                     extras.getInt("notifyId"));
         }

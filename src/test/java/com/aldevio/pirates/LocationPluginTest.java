@@ -41,11 +41,14 @@ public class LocationPluginTest extends PluginTestCase {
     }
 
     @Test
-    public void answersTheFirstUpdateThenStops() {
+    public void answersTheFirstUpdateThenStopsEveryProvider() {
+        locationManager.setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
         LocationPlugin.getLocation();
-        locationManager.simulateLocation(fix(LocationManager.GPS_PROVIDER, 3.0, 4.0));
+        locationManager.simulateLocation(fix(LocationManager.NETWORK_PROVIDER, 3.0, 4.0));
+        assertEquals(List.of("LocationPlugin.getLocation|0|3.0|4.0"), luaValues());
         locationManager.simulateLocation(fix(LocationManager.GPS_PROVIDER, 5.0, 6.0));
         assertEquals(List.of("LocationPlugin.getLocation|0|3.0|4.0"), luaValues());
+        assertTrue(locationManager.getLocationUpdateListeners(LocationManager.GPS_PROVIDER).isEmpty());
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.aldevio.pirates;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -114,7 +115,9 @@ public class PluginActivityExample extends PluginTestCase {
         System.out.println("Umeng: agents started, level run, payments and events reported, pause and resume reported");
 
         ((NotificationManager)activity.getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
-        sendNotificationBroadcast("com.example.elsewhere", 3);
+        setAppImportance(ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED);
+        sendNotificationBroadcast(activity.getPackageName(), 3);
+        setAppImportance(ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND);
         sendNotificationBroadcast(activity.getPackageName(), 4);
         printNotifications("Local notifications, app in the background, then in the foreground:");
     }

@@ -2,6 +2,7 @@ package com.aldevio.pirates;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.ActivityManager;
 import android.app.Notification;
 
 import org.junit.Test;
@@ -19,5 +20,8 @@ public class PluginNotificationReceiverTest extends PluginTestCase {
         Notification notification = notifications().getNotification(3);
         assertEquals("title", notification.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("text", notification.extras.getString(Notification.EXTRA_TEXT));
+        setAppImportance(ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED);
+        sendNotificationBroadcast(activity.getPackageName(), 5);
+        assertEquals(2, notifications().size());
     }
 }

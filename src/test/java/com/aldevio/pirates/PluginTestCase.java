@@ -2,11 +2,13 @@ package com.aldevio.pirates;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
 import android.app.NotificationManager;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Process;
 
 import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
 import org.junit.Before;
@@ -72,6 +74,13 @@ public abstract class PluginTestCase {
                 .putExtra("icon", R.mipmap.ic_launcher).putExtra("ticker", "ticker").putExtra("title", "title")
                 .putExtra("text", "text").putExtra("vibrate", 1).putExtra("notifyId", notifyId));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Plays the system's account of the app's own process, in the foreground or not. */
+    protected void setAppImportance(int importance) {
+        ActivityManager.RunningAppProcessInfo app = new ActivityManager.RunningAppProcessInfo(activity.getPackageName(), Process.myPid(), null);
+        app.importance = importance;
+        shadowOf((ActivityManager)activity.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(List.of(app));
     }
 
     protected ShadowNotificationManager notifications() {
