@@ -42,11 +42,11 @@ public class BillingPlugin extends Plugin {
             PluginActivity.s_instance.runOnUiThread(new Runnable() {
                 public void run() {
                     try {
-                        PendingIntent pendingIntent = (PendingIntent)s_service.getBuyIntent(3, PluginActivity.s_instance.getPackageName(), sku, "inapp", payload).getParcelable("BUY_INTENT");
+                        PendingIntent pendingIntent = s_service.getBuyIntent(3, PluginActivity.s_instance.getPackageName(), sku, "inapp", payload).getParcelable("BUY_INTENT");
                         if (pendingIntent == null) {
                             PluginActivity.callLuaFunction("BillingPlugin.buy|1|BUY");
                         } else {
-                            PluginActivity.s_instance.startIntentSenderForResult(pendingIntent.getIntentSender(), REQUEST_CODE_BUY, new Intent(), Integer.valueOf(0).intValue(), Integer.valueOf(0).intValue(), Integer.valueOf(0).intValue());
+                            PluginActivity.s_instance.startIntentSenderForResult(pendingIntent.getIntentSender(), REQUEST_CODE_BUY, new Intent(), 0, 0, 0);
                         }
                     } catch (RemoteException e) {
                         e.printStackTrace();
@@ -102,14 +102,14 @@ public class BillingPlugin extends Plugin {
 
     public static boolean verify(String key, String purchaseData, String sign) {
         boolean result = false;
-        byte[] decodedKey = Base64.decode(key, 0);
+        byte[] decodedKey = Base64.decode(key, Base64.DEFAULT);
         try {
             KeyFactory keyFactory = KeyFactory.getInstance("RSA");
             PublicKey publicKey = keyFactory.generatePublic(new X509EncodedKeySpec(decodedKey));
             Signature signature = Signature.getInstance("SHA1withRSA");
             signature.initVerify(publicKey);
             signature.update(purchaseData.getBytes());
-            result = signature.verify(Base64.decode(sign, 0));
+            result = signature.verify(Base64.decode(sign, Base64.DEFAULT));
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
         } catch (InvalidKeySpecException e) {
