@@ -74,8 +74,8 @@ public class UmengPlugin extends Plugin {
     	UMGameAgent.setPlayerLevel(grade);
     }
     
-    public static void onEvent(String memo1) {
-    	MobclickAgent.onEvent(PluginActivity.s_instance, memo1);
+    public static void onEvent(String eventId) {
+    	MobclickAgent.onEvent(PluginActivity.s_instance, eventId);
     }
     
     public static void onProfileSignIn(String provider, String userId) {
