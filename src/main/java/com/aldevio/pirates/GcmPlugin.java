@@ -32,8 +32,7 @@ public class GcmPlugin {
 
     protected static String getSenderId(Context context) {
         SharedPreferences pref = context.getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE);
-        String senderId = pref.getString(SENDER_ID, null);
-        return senderId;
+        return pref.getString(SENDER_ID, null);
     }
 
     public static void setGcmIntentServiceClassName(String className) {
